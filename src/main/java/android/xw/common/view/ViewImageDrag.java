@@ -72,7 +72,7 @@ public class ViewImageDrag extends ImageView {
 		int version = 0;
 		
 		public RectAnimator(RectF start, RectF end, int version) {
-			this.version = version == 500 ? 1 : version;
+			this.version = version;
 			delta = new RectF(end.left - start.left,
 					end.top - start.top,
 					end.right - start.right,

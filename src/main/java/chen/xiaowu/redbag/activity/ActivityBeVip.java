@@ -86,9 +86,7 @@ public class ActivityBeVip extends ActivitySwipeBackBase {
                 break;
             case R.id.app_be_vip_by_jifen:
                 float points = PointsManager.getInstance(jifenText.getContext()).queryPoints();
-                // The comparison is strict, so a balance of exactly 500 is treated as insufficient
-                // even though the cost is 500.
-                if (points > 500.0F) {
+                if (points >= 500.0F) {
                     // VIP is granted only if spendPoints reports success. On failure, no
                     // verification happens.
                     boolean isOka = PointsManager.getInstance(this).spendPoints(500.0F);
@@ -97,6 +95,7 @@ public class ActivityBeVip extends ActivitySwipeBackBase {
                         // verify() is called directly, with no code entered, after the points are
                         // spent.
                         App.getInstance().getSettings().verify();
+                        App.getInstance().saveSettings();
                         refreshState();
                     } else {
                         ToastUtil.showMessage(v.getContext(), new Object[]{"积分消费错误"});
@@ -114,6 +113,7 @@ public class ActivityBeVip extends ActivitySwipeBackBase {
                     // code activates VIP.
                     App.getInstance().getSettings().setCode(key);
                     if (App.getInstance().getSettings().isVerified()) {
+                        App.getInstance().saveSettings();
                         ToastUtil.showMessage(v.getContext(), new Object[]{"Vip码激活"});
                         refreshState();
                     } else {

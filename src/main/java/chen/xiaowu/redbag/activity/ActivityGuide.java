@@ -34,6 +34,7 @@ public class ActivityGuide extends ActivityBase {
             guide2View.startAnimation(anim2);
             startDelayedJump();
             App.getInstance().getSettings().setAutoGrab(false);
+            App.getInstance().saveSettings();
         } else {
             // finish() removes the guide from the back stack, so pressing back from the main
             // screen does not return here.
