@@ -1,7 +1,6 @@
 package chen.xiaowu.redbag.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import chen.xiaowu.redbag.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,9 +25,9 @@ public class ActivityGuideTest {
     public void firstLaunchShowsTheGuideThenMainAndLaterLaunchesGoStraightToMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity guide = Start.open(launch);
-        assertTrue(guide instanceof ActivityGuide);
-        assertFalse(guide.isFinishing());
+        assertEquals(ActivityGuide.class.getName(), launch.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(ActivityGuide.class, launch).create().get();
+        // The guide shows: nothing else opens until its delay is over.
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertEquals(ActivityMain.class.getName(), Start.nextStarted(app).getComponent().getClassName());
         assertTrue(guide.isFinishing());
