@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +65,7 @@ public class ActivityMainTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        android.graphics.Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -80,11 +83,13 @@ public class ActivityMainTest {
     @Test
     public void rowsOpenAboutAndVip() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityMain main = openMain();
-        main.findViewById(R.id.app_to_about).performClick();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        controller.get().findViewById(R.id.app_to_about).performClick();
         assertEquals(ActivityAbout.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.app_be_vip).performClick();
+        controller.get().findViewById(R.id.app_be_vip).performClick();
         assertEquals(ActivityBeVip.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The opened screen covers the list, which is stopped with its state saved.
+        controller.pause().stop().saveInstanceState(new Bundle());
     }
 
     @Test
