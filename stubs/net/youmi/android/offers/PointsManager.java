@@ -25,7 +25,7 @@ public class PointsManager {
      */
     public boolean spendPoints(float amount) {
         float points = queryPoints();
-        if (amount <= 0 || points < amount) {
+        if (points < amount) {
             return false;
         }
         store.edit().putFloat("points", points - amount).apply();
