@@ -1,29 +1,18 @@
-// Stand-in for Google Mobile Ads' request (outside code, an ad service): it only keeps the test
-// devices it was built with.
+// Stand-in for Google Mobile Ads' request (outside code, an ad service): it carries nothing, as
+// the stand-in AdView loads no ad.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
     public static final String DEVICE_ID_EMULATOR = "emulator";
 
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        final List<String> testDevices = new ArrayList<String>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }

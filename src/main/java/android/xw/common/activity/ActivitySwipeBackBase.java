@@ -16,9 +16,13 @@ public abstract class ActivitySwipeBackBase extends ActivityBase {
         swipeDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (e1 == null) {
+                    return false;
+                }
                 // A fling counts when it runs right over a quarter of the screen, mostly horizontally.
-                if (e1 != null && e2.getX() - e1.getX() > getResources().getDisplayMetrics().widthPixels / 4
-                        && e2.getX() - e1.getX() > Math.abs(2 * (e2.getY() - e1.getY()))) {
+                float deltaX = e2.getX() - e1.getX();
+                float deltaY = e2.getY() - e1.getY();
+                if (deltaX > getResources().getDisplayMetrics().widthPixels / 4 && deltaX > Math.abs(2 * deltaY)) {
                     finish();
                     return true;
                 }
