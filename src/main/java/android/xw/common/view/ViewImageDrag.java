@@ -29,7 +29,7 @@ public class ViewImageDrag extends ImageView {
 	 * Each new animation increments this. An animator stops once its version no longer matches, so
 	 * starting one ends the previous one.
 	 */
-	int animVersion = 0;
+	volatile int animVersion = 0;
 	
 	public ViewImageDrag(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -46,8 +46,8 @@ public class ViewImageDrag extends ImageView {
 	}
 	
 	/**
-	 * Bound to the looper of the thread that builds the view. It lets the animator thread request
-	 * redraws with what 0, and what 1024 sets msg.obj as the bitmap.
+	 * Bound to the looper of the thread that builds the view. The animator thread posts its steps to
+	 * it; what 0 requests a redraw, and what 1024 sets msg.obj as the bitmap.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -83,8 +83,8 @@ public class ViewImageDrag extends ImageView {
 		@Override
 		public void run() {
 			// 100 steps of 1% of the delta, with 1 ms sleeps between. The last step snaps to
-			// target to absorb float rounding. imageRect is changed on this worker thread and the
-			// redraw is posted to the handler.
+			// target to absorb float rounding. Each step is posted to the handler, so imageRect is
+			// only changed on the view's thread, and is dropped once a newer animation or touch began.
 			for (int i = 0; version == animVersion && i != 100; i++) {
 				try {
 					Thread.sleep(1);
@@ -92,19 +92,26 @@ public class ViewImageDrag extends ImageView {
 					e.printStackTrace();
 				}
 				
-				imageRect.left += delta.left * 0.01;
-				imageRect.right += delta.right * 0.01;
-				imageRect.top += delta.top * 0.01;
-				imageRect.bottom += delta.bottom * 0.01;
-				
-				if (i == 99) {
-					imageRect.set(target);
-				}
-				
-				try {
-					handler.sendEmptyMessage(0);
-				} catch (Exception e) {
-				}
+				final boolean last = i == 99;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (version != animVersion) {
+							return;
+						}
+						
+						imageRect.left += delta.left * 0.01;
+						imageRect.right += delta.right * 0.01;
+						imageRect.top += delta.top * 0.01;
+						imageRect.bottom += delta.bottom * 0.01;
+						
+						if (last) {
+							imageRect.set(target);
+						}
+						
+						invalidate();
+					}
+				});
 			}
 			
 			super.run();
@@ -133,6 +140,10 @@ public class ViewImageDrag extends ImageView {
 			
 			@Override
 			public boolean shouldIntercept(MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					// A new touch ends a running fit, so the image moves with the finger alone.
+					animVersion++;
+				}
 				if (event.getAction() == MotionEvent.ACTION_UP
 					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					animateToFit();
@@ -283,7 +294,7 @@ public class ViewImageDrag extends ImageView {
 			float deltaHeight = (float) (clone.height() - viewRect.height() * 0.9);
 			if (delta < 0 && deltaHeight < 0) {
 				if (clone.height() - delta / clone.width() * clone.height()
-						>= viewRect.height()) {
+						>= viewRect.height() * 0.9) {
 					dy = deltaHeight / 2;
 					dx = dy / clone.height() * clone.width();
 				} else {

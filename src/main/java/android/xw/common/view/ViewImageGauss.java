@@ -78,21 +78,20 @@ public class ViewImageGauss extends FrameLayout {
     
     public void setDrawable(Drawable drawable) {
     	this.drawable = drawable;
-    	if (this.drawable != null) {
-            if (imageView != null) {
-            	imageView.setImageBitmap(BitmapUtil.drawableToBitmap(this.drawable));
-			}
-            
-            // Re-blurs the new drawable with the current radius.
-            setBlurRadius(blurRadius);
-        }
+    	if (imageView != null) {
+    		// A null drawable clears the image.
+    		imageView.setImageBitmap(BitmapUtil.drawableToBitmap(this.drawable));
+    	}
+    	
+    	// Re-blurs the new drawable with the current radius, or removes the overlay for null.
+    	setBlurRadius(blurRadius);
     }
     
     public void setBlurRadius(int blurRadius) {
     	this.blurRadius = blurRadius;
     	
-    	// A radius of 0 or less removes the overlay and shows the plain image.
-    	if (blurRadius <= 0) {
+    	// A radius of 0 or less, or no drawable, removes the overlay and shows the plain image.
+    	if (blurRadius <= 0 || drawable == null) {
     		if (blurView != null) {
 				removeView(blurView);
 				blurView = null;

@@ -73,6 +73,7 @@ public class ViewsTest {
         drag.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 110, 100, 600));
         for (int waited = 0; !fitted.equals(drag.imageRect) && waited < 3000; waited += 20) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(fitted, drag.imageRect);
 
