@@ -9,6 +9,9 @@ import chen.xiaowu.redbag.config.Settings2;
 import chen.xiaowu.redbag.model.NodeItem;
 import chen.xiaowu.redbag.model.RedBagInfo;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,7 @@ public class App extends AppBase {
         AdManager.getInstance(this).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET");
         OffersBrowserConfig.setBrowserTitleText("兑换积分");
         OffersBrowserConfig.setBrowserTitleBackgroundColor(Color.parseColor("#900000"));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // Until this runs, settings is still null, so getSettings() returns null before onInit.
         loadSettings();
     }

@@ -15,9 +15,9 @@ import chen.xiaowu.redbag.R;
 import chen.xiaowu.redbag.activity.ActivityMain;
 import chen.xiaowu.redbag.model.RedBagInfo;
 
-import com.a.a.b.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -250,7 +250,7 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RedBagInfo bag = bags.get(position - 7);
             // The icon follows the same rule as the header counts: 1001 gets the WeChat drawable,
             // and anything else gets the QQ drawable.
-            d_2.a().a("drawable://" + (bag.getCount() == 1001 ? R.drawable.bag_weixin : R.drawable.bag_qq), bagHolder.typeIcon);
+            ImageLoader.getInstance().displayImage("drawable://" + (bag.getCount() == 1001 ? R.drawable.bag_weixin : R.drawable.bag_qq), bagHolder.typeIcon);
             bagHolder.valueText.setText(bag.getContent());
             bagHolder.dateText.setText(bag.getTitle());
         }
