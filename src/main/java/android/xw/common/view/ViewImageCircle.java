@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
-import android.xw.common.R2;
+import android.xw.common.R;
 import android.xw.common.tool.BitmapUtil;
 
 /**
@@ -64,9 +64,9 @@ public class ViewImageCircle extends ImageView {
 
     // 读取属性
     private void readAttrs(AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.ViewImageCircle);
-        borderWidth = a.getDimensionPixelSize(R2.Styleable.ViewImageCircle_radius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-        shape = a.getInt(R2.Styleable.ViewImageCircle_shape, 1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewImageCircle);
+        borderWidth = a.getDimensionPixelSize(R.styleable.ViewImageCircle_radius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
+        shape = a.getInt(R.styleable.ViewImageCircle_shape, 1);
         a.recycle();
     }
 

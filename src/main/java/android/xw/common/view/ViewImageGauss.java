@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.xw.common.R2;
+import android.xw.common.R;
 import android.xw.common.tool.BitmapUtil;
 import android.xw.common.tool.ToolJni;
 
@@ -59,11 +59,11 @@ public class ViewImageGauss extends FrameLayout {
 
 	private void readAttrs(AttributeSet attrs, int defStyle, int defStyleRes) {
     	TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs,
-    			R2.Styleable.ViewImageGauss, defStyle, defStyleRes);
+    			R.styleable.ViewImageGauss, defStyle, defStyleRes);
     	
-    	drawable = styledAttrs.getDrawable(R2.Styleable.ViewImageGauss_src);
+    	drawable = styledAttrs.getDrawable(R.styleable.ViewImageGauss_src);
     	
-    	int index = styledAttrs.getInt(R2.Styleable.ViewImageGauss_scaleType, -1);
+    	int index = styledAttrs.getInt(R.styleable.ViewImageGauss_scaleType, -1);
     	if (index >= 0) {
 			scaleType = SCALE_TYPES[index];
 		} else {
@@ -71,7 +71,7 @@ public class ViewImageGauss extends FrameLayout {
 		}
     	
     	// Stays 0, no blur, when the attribute is absent.
-    	blurRadius = styledAttrs.getInt(R2.Styleable.ViewImageGauss_blurRadius, 0);
+    	blurRadius = styledAttrs.getInt(R.styleable.ViewImageGauss_blurRadius, 0);
     	
     	styledAttrs.recycle();
     }
