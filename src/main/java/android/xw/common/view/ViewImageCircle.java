@@ -32,7 +32,7 @@ public class ViewImageCircle extends ImageView {
     private int diameter; // 正方形模式下，ImageView的最小边长
     private int radius; // 正方形模式下，正方形的半径
     private Matrix matrix;
-    private int borderWidth; // 圆角矩形的圆角半径
+    private int cornerRadius; // 圆角矩形的圆角半径
 
     public ViewImageCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,15 +57,15 @@ public class ViewImageCircle extends ImageView {
 
         // The attribute already defaults to 10dp, so this only catches an explicit 0. A zero
         // radius becomes 10dp, so square corners cannot be set through the attribute.
-        if (0 == borderWidth) {
-            borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+        if (0 == cornerRadius) {
+            cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         }
     }
 
     // 读取属性
     private void readAttrs(AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewImageCircle);
-        borderWidth = a.getDimensionPixelSize(R.styleable.ViewImageCircle_radius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
+        cornerRadius = a.getDimensionPixelSize(R.styleable.ViewImageCircle_radius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
         shape = a.getInt(R.styleable.ViewImageCircle_shape, 1);
         a.recycle();
     }
@@ -133,7 +133,7 @@ public class ViewImageCircle extends ImageView {
         updateShader();
 
         if (1 == shape) {
-            canvas.drawRoundRect(rect, borderWidth, borderWidth, paint);
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
 
         } else {
             canvas.drawCircle(radius, radius, radius, paint);
