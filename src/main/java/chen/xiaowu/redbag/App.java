@@ -89,17 +89,16 @@ public class App extends AppBase {
 
     // records are stored as count@title@content, separated by "z@z"
     public void saveRecord(String title, int count, String content) {
-        String date = prefs.getString(this, "money");
+        String stored = prefs.getString(this, "money");
         // Each call appends to one growing string. A title or content containing "@" makes that
         // record split into more than 3 parts, so loadRecords skips it.
-        String newDate = date + "z@z" + count + "@" + title + "@" + content;
-        prefs.putString(this, "money", newDate);
+        prefs.putString(this, "money", stored + "z@z" + count + "@" + title + "@" + content);
     }
 
     public List<RedBagInfo> loadRecords() {
-        String date = prefs.getString(this, "money");
-        List<RedBagInfo> ss = new ArrayList<RedBagInfo>();
-        String[] bags = date.split("z@z");
+        String stored = prefs.getString(this, "money");
+        List<RedBagInfo> records = new ArrayList<RedBagInfo>();
+        String[] bags = stored.split("z@z");
         for (String s : bags) {
             String[] vals = s.split("@");
             // Fragments that do not have exactly 3 parts are ignored, such as an empty leading
@@ -111,10 +110,10 @@ public class App extends AppBase {
                 info.setContent(vals[2]);
                 // Inserting at index 0 reverses the stored order, so the newest record comes
                 // first.
-                ss.add(0, info);
+                records.add(0, info);
             }
         }
-        return ss;
+        return records;
     }
 
     public int getGrabStatus() {

@@ -134,8 +134,7 @@ public class ViewImageDrag extends ImageView {
 	}
 	
 	public void initGesture() {
-		@SuppressWarnings("unused")
-		GestureTouchHandler tempDetector = new GestureTouchHandler(
+		new GestureTouchHandler(
 				context, this) {
 			
 			@Override

@@ -96,7 +96,7 @@ public class ViewImageGauss extends FrameLayout {
 				removeView(blurView);
 				blurView = null;
 			}
-		} else if (drawable != null) {
+		} else {
         	if (blurView == null) {
         		blurView = new ImageView(getContext());
         		// Added after imageView so it stacks on top and covers it.
