@@ -22,7 +22,7 @@ public class ActivityMain extends ActivityBase {
     @Override
     protected void initView() {
         setContentView(R.layout.app_activity_main);
-        RecyclerView list = (RecyclerView) findViewById(R.id.app_bag_list);
+        RecyclerView list = findViewById(R.id.app_bag_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RedBagAdapter(this);
         list.setAdapter(adapter);

@@ -107,8 +107,8 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public StatusHolder(View v) {
             super(v);
-            statusText = (TextView) v.findViewById(R.id.app_stutas);
-            statusSetText = (TextView) v.findViewById(R.id.app_stutas_set);
+            statusText = v.findViewById(R.id.app_stutas);
+            statusSetText = v.findViewById(R.id.app_stutas_set);
             // The listener is attached once when the holder is created, not on bind, so rebinding
             // a recycled holder does not add listeners.
             statusSetText.setOnClickListener(RedBagAdapter.this);
@@ -145,7 +145,7 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ErrorPwdHolder(View v) {
             super(v);
-            errorPwdText = (TextView) v.findViewById(R.id.app_error_pwd);
+            errorPwdText = v.findViewById(R.id.app_error_pwd);
             errorPwdText.setOnClickListener(RedBagAdapter.this);
         }
     }
@@ -155,7 +155,7 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BeVipHolder(View v) {
             super(v);
-            beVipText = (TextView) v.findViewById(R.id.app_be_vip);
+            beVipText = v.findViewById(R.id.app_be_vip);
             beVipText.setOnClickListener(RedBagAdapter.this);
         }
     }
@@ -170,8 +170,8 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(v);
             qqButton = v.findViewById(R.id.app_to_qq);
             weixinButton = v.findViewById(R.id.app_to_weixin);
-            qqCount = (TextView) v.findViewById(R.id.bag_qq);
-            weixinCount = (TextView) v.findViewById(R.id.bag_weixin);
+            qqCount = v.findViewById(R.id.bag_qq);
+            weixinCount = v.findViewById(R.id.bag_weixin);
             qqButton.setOnClickListener(RedBagAdapter.this);
             weixinButton.setOnClickListener(RedBagAdapter.this);
             qqCount.setOnClickListener(RedBagAdapter.this);
@@ -195,9 +195,9 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BagHolder(View v) {
             super(v);
-            valueText = (TextView) v.findViewById(R.id.bag_value_tv);
-            dateText = (TextView) v.findViewById(R.id.bag_date_tv);
-            typeIcon = (ImageView) v.findViewById(R.id.bag_type_iv);
+            valueText = v.findViewById(R.id.bag_value_tv);
+            dateText = v.findViewById(R.id.bag_date_tv);
+            typeIcon = v.findViewById(R.id.bag_type_iv);
         }
     }
 
@@ -240,9 +240,9 @@ public class RedBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((BagInfoTitleHolder) holder).weixinCount.setText("" + weixin);
             ((BagInfoTitleHolder) holder).qqCount.setText("" + qq);
         } else if (holder instanceof AdHolder) {
-            AdView mAdView1 = (AdView) holder.itemView.findViewById(R.id.app_to_ad);
+            AdView adView = holder.itemView.findViewById(R.id.app_to_ad);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-            mAdView1.loadAd(adRequest);
+            adView.loadAd(adRequest);
         } else if (holder instanceof BagHolder) {
             BagHolder bagHolder = (BagHolder) holder;
             // The 7 fixed rows come first, so bag positions are offset by 7. This matches the

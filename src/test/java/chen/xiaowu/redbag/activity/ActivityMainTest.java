@@ -60,7 +60,7 @@ public class ActivityMainTest {
 
     /** The centre colour of the row's icon, once the image loader has shown it. */
     int iconColor(View row) throws InterruptedException {
-        ImageView icon = (ImageView) row.findViewById(R.id.bag_type_iv);
+        ImageView icon = row.findViewById(R.id.bag_type_iv);
         for (int waited = 0; icon.getDrawable() == null && waited < 5000; waited += 20) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
