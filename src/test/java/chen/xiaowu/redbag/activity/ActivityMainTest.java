@@ -45,7 +45,7 @@ public class ActivityMainTest {
     public void showsSavedRecordsNewestFirstWithCountsAndIcons() throws Exception {
         App.getInstance().saveRecord("09:00", 1001, "WeChat 0.88");
         App.getInstance().saveRecord("09:05", 3, "QQ 1.50");
-        RecyclerView list = (RecyclerView) openMain().findViewById(R.id.app_bag_list);
+        RecyclerView list = openMain().findViewById(R.id.app_bag_list);
         assertEquals(9, list.getAdapter().getItemCount());
         assertEquals("1", text(list, R.id.bag_qq));
         assertEquals("1", text(list, R.id.bag_weixin));
